@@ -2,6 +2,7 @@ package dev.prinotia.fabric.mixin;
 
 import dev.prinotia.ProvenanceLogic;
 import dev.prinotia.fabric.BlockProvenanceProperties;
+import dev.prinotia.fabric.BlockProvenanceStore;
 import dev.prinotia.fabric.PrinoTiaFabric;
 
 import net.minecraft.core.BlockPos;
@@ -54,7 +55,7 @@ public abstract class BlockProvenanceMixin {
 		}
 		// Only the server records provenance. Clients receive the new state through the block
 		// update.
-		if (!(level instanceof ServerLevel)) {
+		if (!(level instanceof ServerLevel serverLevel)) {
 			return;
 		}
 		boolean placedByPlayer = placer instanceof Player;
@@ -64,6 +65,7 @@ public abstract class BlockProvenanceMixin {
 		}
 		// Set playerPlaced to true after block is fully placed
 		level.setBlock(pos, state.setValue(BlockProvenanceProperties.PLAYER_PLACED, true), 3);
+		BlockProvenanceStore.markPlayerPlaced(serverLevel, pos, PrinoTiaFabric.CONFIG);
 	}
 
 	/**

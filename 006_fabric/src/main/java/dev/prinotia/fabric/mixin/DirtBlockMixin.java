@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.redstone.Orientation;
@@ -15,6 +16,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Hooks block ticks and neighbor updates so blocks tagged as convertible to mud
@@ -22,6 +24,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(BlockBehaviour.class)
 public abstract class DirtBlockMixin {
+
+    // Always random-tick plain dirt.
+    @Inject(method = "isRandomlyTicking", at = @At("HEAD"), cancellable = true)
+    private void prinotia$alwaysRandomlyTick(BlockState state, CallbackInfoReturnable<Boolean> cir) {
+        // Only plain dirt is forced to random-tick, and setting a return value at HEAD skips the
+        // vanilla check. Other tagged blocks reach the randomTick hook only if they already
+        // random-tick; otherwise they convert only through neighbor changes.
+        if (state.getBlock() == Blocks.DIRT) {
+            cir.setReturnValue(true);
+        }
+    }
 
     /**
      * Injected at TAIL, so the block's own random-tick behaviour runs first and this hook only

@@ -37,17 +37,6 @@ public abstract class DirtBlockMixin {
     private static final TagKey<Block> CONVERTIBLE_TO_MUD =
             TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("prinotia", "convertible_to_mud"));
 
-    // Always random-tick plain dirt.
-    @Inject(method = "isRandomlyTicking", at = @At("HEAD"), cancellable = true)
-    private void prinotia$alwaysRandomlyTick(BlockState state, CallbackInfoReturnable<Boolean> cir) {
-        // Only plain dirt is forced to random-tick, and setting a return value at HEAD skips the
-        // vanilla check. Other tagged blocks reach the randomTick hook only if they already
-        // random-tick; otherwise they convert only through neighbor changes.
-        if (state.getBlock() == Blocks.DIRT) {
-            cir.setReturnValue(true);
-        }
-    }
-
     // A random tick schedules the conversion after the configured delay when water conditions are met.
     @Inject(method = "randomTick", at = @At("TAIL"))
     private void prinotia$onRandomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random, CallbackInfo ci) {
