@@ -53,6 +53,8 @@ class ConversionJobsTest extends HostTestSupport {
                 "setblock 8 63 0 minecraft:water[level=2]",
                 "setblock 0 62 8 minecraft:water",
                 "setblock 9 62 8 minecraft:mud", "setblock 8 63 8 minecraft:water");
+        // Flag 2 notifies no neighbour: only the water-change queue and its propagation reach this dirt.
+        level.setBlock(new BlockPos(0, 63, 16), Blocks.WATER.defaultBlockState(), 2);
 
         run("tick 84");
         assertEquals(Blocks.DIRT, block(8, 62, 8));
@@ -63,7 +65,10 @@ class ConversionJobsTest extends HostTestSupport {
         run("tick 1");
         assertEquals(Blocks.MUD, block(0, 62, 0), "source above");
         assertTrue(BlockProvenanceStore.isModConverted(level, new BlockPos(0, 62, 0)));
-        run("tick 99");
+        assertEquals(Blocks.DIRT, block(0, 62, 16));
+        run("tick 1");
+        assertEquals(Blocks.MUD, block(0, 62, 16), "queued, then scheduled on the first drain");
+        run("tick 98");
         assertEquals(Blocks.DIRT, block(8, 62, 0));
         run("tick 1");
         assertEquals(Blocks.MUD, block(8, 62, 0), "flowing water doubles the delay");
