@@ -11,6 +11,7 @@ import dev.prinotia.config.PrinoTiaConfig;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
@@ -89,7 +90,7 @@ class ConversionJobsTest extends HostTestSupport {
         assertEquals(Blocks.GRASS_BLOCK, block(3, 63, 1));
         run("tick 60");
         assertEquals("[coarse_dirt, coarse_dirt, rooted_dirt, rooted_dirt, grass_block]",
-                java.util.stream.IntStream.rangeClosed(3, 7).mapToObj(x -> block(x, 63, 1).toString().substring(10)).toList().toString());
+                IntStream.rangeClosed(3, 7).mapToObj(x -> block(x, 63, 1).toString().substring(10)).toList().toString());
         assertTrue(BlockProvenanceStore.isModConverted(level, new BlockPos(3, 63, 1)));
     }
 
@@ -186,13 +187,5 @@ class ConversionJobsTest extends HostTestSupport {
         run("tick 1");
         assertTrue(level.getBlockTicks().hasScheduledTick(wetDirt, Blocks.DIRT));
         assertEquals(3, level.getChunkSource().getChunkNow(0, 0).getAttachedOrElse(ChunkSweep.SWEPT_AT_VERSION, -1));
-    }
-
-    private void pond(int x0, int z0) {
-        for (int x = x0; x < x0 + 3; x++) {
-            for (int z = z0; z < z0 + 3; z++) {
-                run("setblock " + x + " 63 " + z + " minecraft:water");
-            }
-        }
     }
 }

@@ -61,12 +61,4 @@ class ConversionRulesTest extends HostTestSupport {
         run("setblock 0 63 0 minecraft:mud", "setblock 1 63 0 minecraft:stone", "tick 20");
         assertEquals(Blocks.MUD, block(0, 63, 0));
     }
-
-    private void pond(int x0, int z0) {
-        for (int x = x0; x < x0 + 3; x++) {
-            for (int z = z0; z < z0 + 3; z++) {
-                run("setblock " + x + " 63 " + z + " minecraft:water");
-            }
-        }
-    }
 }

@@ -73,6 +73,15 @@ abstract class HostTestSupport {
         return List.copyOf(output);
     }
 
+    /** A 3x3 pond of water sources in the grass layer, from (x0, 63, z0). */
+    void pond(int x0, int z0) {
+        for (int x = x0; x < x0 + 3; x++) {
+            for (int z = z0; z < z0 + 3; z++) {
+                run("setblock " + x + " 63 " + z + " minecraft:water");
+            }
+        }
+    }
+
     Block block(int x, int y, int z) {
         return level.getBlockState(new BlockPos(x, y, z)).getBlock();
     }
