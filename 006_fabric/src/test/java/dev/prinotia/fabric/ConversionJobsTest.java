@@ -33,15 +33,16 @@ class ConversionJobsTest extends HostTestSupport {
         assertEquals(6, migrated.get("shorelineDepth").getAsInt());
         assertEquals(40, migrated.get("dryOutTicks").getAsInt());
 
-        config().setChunkSweepEnabled(false);
         start("minecraft:plains", 1);
         run("setblock 0 63 0 minecraft:water", "stop");
+        config().setChunkSweepEnabled(false);
         start("minecraft:plains", 1);
         // Water written straight into the section, so only a stale queue entry could reach it.
         LevelChunk chunk = level.getChunkSource().getChunkNow(0, 0);
         chunk.getSections()[(63 - level.getMinY()) >> 4].setBlockState(0, 63, 0, Blocks.WATER.defaultBlockState());
         run("tick 1");
         assertFalse(level.getBlockTicks().hasScheduledTick(new BlockPos(0, 62, 0), Blocks.DIRT));
+        assertEquals(-1, chunk.getAttachedOrElse(ChunkSweep.SWEPT_AT_VERSION, -1), "no stale sweep");
     }
 
     @Test
