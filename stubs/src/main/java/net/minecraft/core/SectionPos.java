@@ -8,8 +8,4 @@ public final class SectionPos {
     public static int sectionToBlockCoord(int sectionCoord) {
         return sectionCoord << 4;
     }
-
-    public static int blockToSectionCoord(int blockCoord) {
-        return blockCoord >> 4;
-    }
 }

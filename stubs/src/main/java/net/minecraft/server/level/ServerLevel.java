@@ -76,10 +76,6 @@ public class ServerLevel extends Level implements AttachmentTarget {
         return players;
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
     @Override
     public Holder<Biome> getBiome(BlockPos pos) {
         return biome;
