@@ -110,7 +110,7 @@ public final class MudConversionSupport {
                 || MudConversionLogic.shouldConvertAdjacent(surrounding, config.isAdjacentConversionEnabled())
                 || MudConversionLogic.shouldConvertEnclosed(surrounding, config.isEnclosedConversionEnabled());
         if (convert) {
-            level.setBlockAndUpdate(pos, resolveMudConversionTarget(config));
+            level.setBlockAndUpdate(pos, BlockProvenanceProperties.markModConverted(resolveMudConversionTarget(config), config));
             // Provenance is recorded only after the block has actually changed. A failed condition
             // leaves both untouched.
             BlockProvenanceStore.markModConverted(level, pos, config);

@@ -116,7 +116,7 @@ public final class ShoreConversionSupport {
         if (evaluation.convertsToShore()) {
             BlockState target = resolveShoreBlockState(evaluation, config);
             // Only replace the block when it is not already the target.
-            if (!state.is(target.getBlock())) level.setBlockAndUpdate(pos, target);
+            if (!state.is(target.getBlock())) level.setBlockAndUpdate(pos, BlockProvenanceProperties.markModConverted(target, config));
             // Provenance is recorded even when the block already was the target, so it becomes
             // revertible either way.
             BlockProvenanceStore.markModConverted(level, pos, config);
@@ -152,7 +152,8 @@ public final class ShoreConversionSupport {
         // re-mark provenance, and any existing record is left as it is.
         boolean lastRung = current.is(Blocks.COARSE_DIRT);
         level.setBlockAndUpdate(pos,
-                lastRung ? Blocks.DIRT.defaultBlockState() : Blocks.COARSE_DIRT.defaultBlockState());
+                lastRung ? Blocks.DIRT.defaultBlockState()
+                        : BlockProvenanceProperties.markModConverted(Blocks.COARSE_DIRT.defaultBlockState(), config));
         if (!lastRung) {
             BlockProvenanceStore.markModConverted(level, pos, config);
         }

@@ -67,6 +67,7 @@ class ConversionJobsTest extends HostTestSupport {
         run("tick 1");
         assertEquals(Blocks.MUD, block(0, 62, 0), "source above");
         assertTrue(BlockProvenanceStore.isModConverted(level, new BlockPos(0, 62, 0)));
+        assertTrue(level.getBlockState(new BlockPos(0, 62, 0)).getValue(BlockProvenanceProperties.MOD_CONVERTED));
         assertEquals(Blocks.DIRT, block(0, 62, 16));
         run("tick 1");
         assertEquals(Blocks.MUD, block(0, 62, 16), "queued, then scheduled on the first drain");
