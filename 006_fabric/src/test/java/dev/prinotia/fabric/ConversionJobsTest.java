@@ -14,7 +14,12 @@ import java.nio.file.Files;
 import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.junit.jupiter.api.Test;
@@ -142,6 +147,17 @@ class ConversionJobsTest extends HostTestSupport {
         assertTrue(BlockProvenanceStore.isPlayerPlaced(level, new BlockPos(0, 62, 0)));
         run("setblock 0 62 0 minecraft:air");
         assertFalse(BlockProvenanceStore.isPlayerPlaced(level, new BlockPos(0, 62, 0)));
+    }
+
+    @Test
+    void aSubclassRegisteringItsOwnDefaultStateStartsUnflagged() {
+        Block gravel = new Block(BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("gravel")))) {
+            {
+                registerDefaultState(stateDefinition.any());
+            }
+        };
+        assertFalse(gravel.defaultBlockState().getValue(BlockProvenanceProperties.PLAYER_PLACED));
+        assertFalse(gravel.defaultBlockState().getValue(BlockProvenanceProperties.MOD_CONVERTED));
     }
 
     @Test

@@ -33,7 +33,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(Block.class)
 public abstract class BlockProvenanceMixin {
 	/**
-	 * Lets the constructor hook below replace the default state.
+	 * Lets the default-state hook below replace the default state.
 	 */
 	@Shadow
 	protected abstract void registerDefaultState(BlockState state);
@@ -69,11 +69,11 @@ public abstract class BlockProvenanceMixin {
 	}
 
 	/**
-	 * Runs at the end of Block's constructor, after the state definition has been built and a
-	 * default state registered.
+	 * Runs after every default state registered, Block's own and any a subclass registers in its
+	 * constructor after Block's constructor returns.
 	 */
-	@Inject(method = "<init>", at = @At("TAIL"))
-	private void prinotia$defaultProvenanceToFalse(BlockBehaviour.Properties properties, CallbackInfo ci) {
+	@Inject(method = "registerDefaultState", at = @At("TAIL"))
+	private void prinotia$defaultProvenanceToFalse(BlockState registered, CallbackInfo ci) {
 		// Make sure the registered default state starts with both provenance
 		// flags off; only re-register when something actually changed.
 		Block self = (Block) (Object) this;
@@ -86,7 +86,7 @@ public abstract class BlockProvenanceMixin {
 			corrected = corrected.setValue(BlockProvenanceProperties.MOD_CONVERTED, false);
 		}
 		// setValue returns the same instance when the value is unchanged, so identity shows
-		// whether anything changed.
+		// whether anything changed, so the re-registration below comes back here unchanged.
 		if (corrected != state) {
 			registerDefaultState(corrected);
 		}
