@@ -16,6 +16,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SpreadingSnowyBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -27,10 +28,11 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Injects into {@link BlockBehaviour}; the hooks only act on blocks in the
+ * Injects into {@link BlockBehaviour}, and into {@link SpreadingSnowyBlock} for grass's own random
+ * tick, which does not call BlockBehaviour's; the hooks only act on blocks in the
  * {@code prinotia:convertible_to_coarse_dirt} tag, turning shoreline grass into coarse dirt.
  */
-@Mixin(BlockBehaviour.class)
+@Mixin({BlockBehaviour.class, SpreadingSnowyBlock.class})
 public abstract class GrassBlockMixin {
     private static final TagKey<Block> CONVERTIBLE_TO_COARSE_DIRT = TagKey.create(
             Registries.BLOCK,
@@ -50,8 +52,9 @@ public abstract class GrassBlockMixin {
     }
 
     // Neighbor changes (e.g. water appearing beside the grass) also schedule, so a new shoreline
-    // doesn't have to wait for the next random tick.
-    @Inject(method = "neighborChanged", at = @At("TAIL"))
+    // doesn't have to wait for the next random tick. SpreadingSnowyBlock declares no neighborChanged
+    // or tick, so these two hooks apply to BlockBehaviour alone.
+    @Inject(method = "neighborChanged", at = @At("TAIL"), require = 0)
     private void prinotia$onNeighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, Orientation orientation, boolean movedByPiston, CallbackInfo ci) {
         if (state.is(CONVERTIBLE_TO_COARSE_DIRT) && (Object) level instanceof ServerLevel serverLevel) {
             maybeSchedule(serverLevel, pos);
@@ -60,7 +63,7 @@ public abstract class GrassBlockMixin {
 
     // Executes on an already-scheduled tick. Re-verifies against the current world state rather than
     // trusting the scheduling-time snapshot (the shoreline may have disappeared during the wait).
-    @Inject(method = "tick", at = @At("HEAD"))
+    @Inject(method = "tick", at = @At("HEAD"), require = 0)
     private void prinotia$onScheduledTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random, CallbackInfo ci) {
         // Injected at HEAD without cancelling, so the vanilla tick still runs after this.
         if (!state.is(CONVERTIBLE_TO_COARSE_DIRT)) {
