@@ -66,8 +66,8 @@ public final class ChunkSweep {
         // Reads the shared config directly; the stamp is then compared against the current sweep
         // version 3.
         PrinoTiaConfig config = PrinoTiaFabric.CONFIG;
-        // -1 marks a chunk that was never swept; 3 is the current sweep version.
-        int stamped = chunk.getAttachedOrElse(SWEPT_AT_VERSION, -1);
+        // NEVER_SWEPT marks a chunk that was never swept; 3 is the current sweep version.
+        int stamped = chunk.getAttachedOrElse(SWEPT_AT_VERSION, ChunkSweepLogic.NEVER_SWEPT);
         if (!ChunkSweepLogic.shouldSweep(config.isModEnabled(), config.isChunkSweepEnabled(),
                 config.isChunkSweepEveryLoad(), stamped, 3)) {
             return;

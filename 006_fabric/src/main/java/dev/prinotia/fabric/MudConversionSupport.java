@@ -60,7 +60,7 @@ public final class MudConversionSupport {
             // Retry later so the block is re-evaluated once a player is back in range.
             if (PlayerRangeLogic.shouldRetryAfterPlayerRangeSkip(config.isRequirePlayerNearbyEnabled(), config.isModEnabled())) {
                 // Retry after 600 ticks, which is 30 seconds at the normal 20 ticks per second.
-                level.scheduleTick(pos, self, 600);
+                level.scheduleTick(pos, self, PlayerRangeLogic.RETRY_TICKS);
             }
             return;
         }
@@ -98,7 +98,7 @@ public final class MudConversionSupport {
             if (PlayerRangeLogic.shouldRetryAfterPlayerRangeSkip(config.isRequirePlayerNearbyEnabled(), config.isModEnabled())) {
                 // The tick is keyed by block type, so it is scheduled for whatever block now
                 // occupies pos.
-                level.scheduleTick(pos, level.getBlockState(pos).getBlock(), 600);
+                level.scheduleTick(pos, level.getBlockState(pos).getBlock(), PlayerRangeLogic.RETRY_TICKS);
             }
             return;
         }

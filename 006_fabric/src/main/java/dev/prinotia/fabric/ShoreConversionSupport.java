@@ -73,7 +73,7 @@ public final class ShoreConversionSupport {
             if (PlayerRangeLogic.shouldRetryAfterPlayerRangeSkip(config.isRequirePlayerNearbyEnabled(), config.isModEnabled())) {
                 // Retry after 600 ticks (30 seconds at 20 ticks per second) in case a player comes
                 // back in range.
-                level.scheduleTick(pos, self, 600);
+                level.scheduleTick(pos, self, PlayerRangeLogic.RETRY_TICKS);
             }
             return;
         }
@@ -107,7 +107,7 @@ public final class ShoreConversionSupport {
             if (PlayerRangeLogic.shouldRetryAfterPlayerRangeSkip(config.isRequirePlayerNearbyEnabled(), config.isModEnabled())) {
                 // The state read above is used, so the retry tick is keyed to the block that is
                 // actually here.
-                level.scheduleTick(pos, state.getBlock(), 600);
+                level.scheduleTick(pos, state.getBlock(), PlayerRangeLogic.RETRY_TICKS);
             }
             return;
         }
@@ -252,7 +252,7 @@ public final class ShoreConversionSupport {
     private static ShorelineScan scanForWater(Level level, BlockPos pos, int radius) {
         BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos();
         int waterCount = 0;
-        int nearestWaterDistance = -1;
+        int nearestWaterDistance = ShorelineScan.NO_WATER;
         // Scans a square of (2r+1)^2 - 1 cells at the same y; radius 2 covers 24 cells. Flowing
         // water and water above or below are ignored.
         for (int dx = -radius; dx <= radius; dx++) {
@@ -265,13 +265,13 @@ public final class ShoreConversionSupport {
                     // Chebyshev distance counts diagonals as one step, so water at (2, 1) is at
                     // distance 2.
                     int distance = Math.max(Math.abs(dx), Math.abs(dz));
-                    if (nearestWaterDistance == -1 || distance < nearestWaterDistance) {
+                    if (nearestWaterDistance == ShorelineScan.NO_WATER || distance < nearestWaterDistance) {
                         nearestWaterDistance = distance;
                     }
                 }
             }
         }
-        // The -1 sentinel never leaves this method, because no water returns none() instead.
+        // The NO_WATER sentinel never leaves this method, because no water returns none() instead.
         return waterCount == 0
                 ? ShorelineScan.none()
                 : new ShorelineScan(nearestWaterDistance, waterCount);

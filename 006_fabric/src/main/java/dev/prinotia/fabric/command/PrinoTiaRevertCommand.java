@@ -54,11 +54,9 @@ public final class PrinoTiaRevertCommand {
     source.sendSuccess(() -> Component.literal(
         "Reverted " + summary.blocks() + " block(s) to dirt across " + summary.chunks()
             + " loaded chunk(s) of " + dimensionName(level) + "."), true);
-    // The 32768 in this text is written out here, not taken from the summary, so it must match the
-    // cap that revertLoadedChunks applies.
     if (summary.capped()) {
       source.sendSuccess(() -> Component.literal(
-          "Stopped at the 32768-block limit for one run - run"
+          "Stopped at the " + ProvenanceRevertSupport.MAX_BLOCKS_PER_REVERT + "-block limit for one run - run"
               + " /prinotia revert again to continue."), false);
     }
     if (summary.unloadedChunks() > 0) {
