@@ -134,11 +134,11 @@ public final class ShoreConversionSupport {
         // The cheap tag check runs first, so blocks outside the tag never trigger the water reads.
         if (!current.is(CONVERTIBLE_TO_DIRT)) return false;
         boolean modConverted = BlockProvenanceStore.isModConverted(level, pos);
-        WaterAboveState wateredAbove = WaterEnvironmentSupport.readWaterAbove(level, pos);
+        WaterAboveState waterAbove = WaterEnvironmentSupport.readWaterAbove(level, pos);
         SurroundingWaterState surroundingWater = WaterEnvironmentSupport.readSurroundingWater(level, pos);
         // Whether the block would still convert to shore is part of the wetness test, so a live
         // shoreline block never dries.
-        boolean stillWet = MudConversionLogic.isStillWet(wateredAbove, surroundingWater,
+        boolean stillWet = MudConversionLogic.isStillWet(waterAbove, surroundingWater,
                 evaluation.convertsToShore(), config);
         return MudConversionLogic.shouldScheduleDryOut(stillWet, modConverted, config.isDryOutEnabled());
     }
@@ -229,11 +229,11 @@ public final class ShoreConversionSupport {
                         config.getShorelineBandBlendScale())
                 : 0.0;
         // Optional speckle dither, mapped to [-1, 1], that fades the band edges.
-        double blendDitherNoiseValue = config.isShorelineFadeEnabled()
+        double fadeDitherNoiseValue = config.isShorelineFadeEnabled()
                 ? ConversionNoise.speckleValue(worldSeed, pos.getX(), pos.getY(), pos.getZ()) * 2.0 - 1.0
                 : 0.0;
 
-        int band = ShoreBandLogic.resolveBand(scan, profile, blendNoiseValue, blendDitherNoiseValue, config);
+        int band = ShoreBandLogic.resolveBand(scan, profile, blendNoiseValue, fadeDitherNoiseValue, config);
 
         // Enabled and sky were already checked above, so in effect this gate rests on band.
         if (!MudConversionLogic.shouldConvertShoreline(band,

@@ -15,6 +15,8 @@ import dev.prinotia.fabric.PrinoTiaFabric;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.function.ObjDoubleConsumer;
 import java.util.function.ObjIntConsumer;
 import java.util.function.Predicate;
@@ -143,7 +145,7 @@ public final class PrinoTiaCommand {
     })));
   }
 
-  private static void registerBoolean(LiteralArgumentBuilder<CommandSourceStack> get, LiteralArgumentBuilder<CommandSourceStack> set, List<Supplier<String>> listLines, String name, Predicate<PrinoTiaConfig> getter, java.util.function.BiConsumer<PrinoTiaConfig, Boolean> setter) {
+  private static void registerBoolean(LiteralArgumentBuilder<CommandSourceStack> get, LiteralArgumentBuilder<CommandSourceStack> set, List<Supplier<String>> listLines, String name, Predicate<PrinoTiaConfig> getter, BiConsumer<PrinoTiaConfig, Boolean> setter) {
     listLines.add(() -> name + " = " + getter.test(PrinoTiaFabric.CONFIG));
     get.then(Commands.literal(name).executes(context -> {
       boolean value = getter.test(PrinoTiaFabric.CONFIG);
@@ -157,7 +159,7 @@ public final class PrinoTiaCommand {
     })));
   }
 
-  private static void registerString(LiteralArgumentBuilder<CommandSourceStack> get, LiteralArgumentBuilder<CommandSourceStack> set, List<Supplier<String>> listLines, String name, java.util.function.Function<PrinoTiaConfig, String> getter, java.util.function.BiConsumer<PrinoTiaConfig, String> setter) {
+  private static void registerString(LiteralArgumentBuilder<CommandSourceStack> get, LiteralArgumentBuilder<CommandSourceStack> set, List<Supplier<String>> listLines, String name, Function<PrinoTiaConfig, String> getter, BiConsumer<PrinoTiaConfig, String> setter) {
     listLines.add(() -> name + " = " + getter.apply(PrinoTiaFabric.CONFIG));
     get.then(Commands.literal(name).executes(context -> {
       String value = getter.apply(PrinoTiaFabric.CONFIG);
